@@ -5,6 +5,7 @@ import com.qq.connect.api.OpenID;
 import com.qq.connect.api.qzone.UserInfo;
 import com.qq.connect.javabeans.qzone.UserInfoBean;
 import com.qq.connect.javabeans.weibo.Tag;
+import com.qq.connect.utils.QQConnectConfig;
 import com.qq.connect.utils.json.JSONException;
 import com.qq.connect.utils.json.JSONObject;
 
@@ -19,7 +20,7 @@ public class tencentUserInfo {
 	public static void main(String[] args) throws JSONException{
 		// The returned object may lack any of these keys, in which case get() throws
 		// JSONException.
-		JSONObject json = get("YOUR_ACCESS_TOKEN");
+		JSONObject json = get(args[0]);
 		System.out.println(json.get("nickname"));
 		System.out.println(json.get("gender"));
 		System.out.println(json.get("location"));
@@ -41,7 +42,7 @@ public class tencentUserInfo {
 			// 通过accessToken获取OpenID
 			String userID = (new OpenID(token)).getUserOpenID();
 			// 连接获取用户头像
-			String userInfoUrl = "https://graph.qq.com/user/get_user_info?oauth_consumer_key=" + "YOUR_APP_ID" + "&access_token=" + token + "&openid=" + userID + "&format=json";// 拼接请求地址
+			String userInfoUrl = QQConnectConfig.getValue("getUserInfoURL") + "?oauth_consumer_key=" + QQConnectConfig.getValue("app_ID") + "&access_token=" + token + "&openid=" + userID + "&format=json";// 拼接请求地址
 			Document doc = Jsoup.connect(userInfoUrl).get(); // 获取返回参数
 			JSONObject json = new JSONObject(doc.text()); // 将返回参数String类型转换成json类型
 			jsonObj.put("image", json.get("figureurl_qq_1")); // 用户头像
