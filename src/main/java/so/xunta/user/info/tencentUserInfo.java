@@ -91,10 +91,10 @@ public class tencentUserInfo {
 	}
 
 	/* 迭代获取用户标签信息 */
-	public static String getTag(ArrayList<?> arrayList) {
+	public static String getTag(ArrayList<?> tags) {
 		String userTag = "";
 		// A null list throws NullPointerException here, and that exception is not caught by get.
-		Iterator<?> iterator = arrayList.iterator();
+		Iterator<?> iterator = tags.iterator();
 		while (iterator.hasNext()) {
 			// Each element is cast to Tag, so a list holding any other type throws
 			// ClassCastException here.
